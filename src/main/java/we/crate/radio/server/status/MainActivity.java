@@ -580,7 +580,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
             labels.add((cn.getName()));
 
 
-            String seripString[] = cn.getServerip().split(",");
+            String seripString[] = cn.getServerip().split(",", -1);
             String serverip=  seripString[0].trim();
             lables2.add(serverip);
             if (seripString[1].trim().equals("Version 1")) {
@@ -648,7 +648,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 
 
         }
-        String seripString[] = lableser.get(position).split(",");
+        String seripString[] = lableser.get(position).split(",", -1);
         onomaradiofwnou=lablename.get(position);
         String versioninfo = seripString[1].trim();
         init();
