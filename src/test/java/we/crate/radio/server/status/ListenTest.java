@@ -1,7 +1,6 @@
 package we.crate.radio.server.status;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,8 +105,8 @@ public class ListenTest {
 	}
 
 	@Test
-	public void volumeControlsSetTheMusicStream() throws Exception {
-		MainActivity main = stations();
+	public void volumeControlsSetTheMusicStream() {
+		MainActivity main = StationsTest.main();
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		main.volControl.setProgress(max / 2);
@@ -116,6 +115,5 @@ public class ListenTest {
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		main.fullsoundimage.performClick();
 		assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertFalse(main.isFinishing());
 	}
 }

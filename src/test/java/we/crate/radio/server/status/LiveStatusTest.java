@@ -76,9 +76,9 @@ public class LiveStatusTest {
 	@Test
 	public void toggleShowsTheServersFiguresForBothVersions() throws Exception {
 		String base = serve(true);
-		Addradio screen = StationsTest.add("One", base.substring(0, base.lastIndexOf(':')),
+		Addradio screen = StationsTest.add("One", "http://127.0.0.1",
 				Integer.toString(server.port()), R.id.radioVersion1, "");
-		StationsTest.add(screen, "Two", base.substring(0, base.lastIndexOf(':')),
+		StationsTest.add(screen, "Two", "http://127.0.0.1",
 				Integer.toString(server.port()), R.id.radioVersion2, "1");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
@@ -118,7 +118,7 @@ public class LiveStatusTest {
 	@Test
 	public void aServerWithItsStreamDownSaysSo() throws Exception {
 		String base = serve(false);
-		StationsTest.add("Down", base.substring(0, base.lastIndexOf(':')), Integer.toString(server.port()),
+		StationsTest.add("Down", "http://127.0.0.1", Integer.toString(server.port()),
 				R.id.radioVersion1, "");
 		MainActivity main = StationsTest.main();
 		main.toggle.setChecked(true);
