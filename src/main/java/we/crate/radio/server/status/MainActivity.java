@@ -353,7 +353,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 				CustomListAdapter listAdapter = new CustomListAdapter(
 						MainActivity.this, R.layout.customlisttext, list,"LANENAR_.ttf");
 		        lv.setAdapter(listAdapter);
-                firsthistorytrack=list.get(0);
+                if (!list.isEmpty()) firsthistorytrack=list.get(0);
 				lv.setVisibility(View.VISIBLE);
 			}
 		}
@@ -386,7 +386,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 				CustomListAdapter listAdapter = new CustomListAdapter(
 						MainActivity.this, R.layout.customlisttext, list,"LANENAR_.ttf");
 		        lv.setAdapter(listAdapter);
-                firsthistorytrack=list.get(0);
+                if (!list.isEmpty()) firsthistorytrack=list.get(0);
 				lv.setVisibility(View.VISIBLE);
 			}
 		}

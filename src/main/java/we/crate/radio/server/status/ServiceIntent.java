@@ -66,8 +66,8 @@ public class ServiceIntent extends IntentService {
 				connectioninfo = urlinfo.openConnection();
 				connectioninfo
 						.setRequestProperty("User-Agent", "Mozilla/5.0");
-				// This bounds only the connect phase; reads use the connection's default timeout.
 				connectioninfo.setConnectTimeout(3000);
+				connectioninfo.setReadTimeout(3000);
 				readerinfo = new InputStreamReader(
 						connectioninfo.getInputStream());
 
@@ -80,6 +80,7 @@ public class ServiceIntent extends IntentService {
 				} catch (EOFException E) {
 
 				}
+				readerinfo.close();
 				htmlinfo = buf.toString();
 
 				// Fetch the play history page
@@ -90,6 +91,7 @@ public class ServiceIntent extends IntentService {
 				connectionhistory.setRequestProperty("User-Agent",
 						"Mozilla/5.0");
 				connectionhistory.setConnectTimeout(4000);
+				connectionhistory.setReadTimeout(4000);
 
 				int chhistory;
 
@@ -100,6 +102,7 @@ public class ServiceIntent extends IntentService {
 				while ((chhistory = readerhistory.read()) >= 0) {
 					buf.append((char) chhistory);
 				}
+				readerhistory.close();
 				htmlhistory = buf.toString();
 
 				Document docinfo = Jsoup.parse(htmlinfo);

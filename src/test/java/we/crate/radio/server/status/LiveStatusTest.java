@@ -15,6 +15,8 @@ import android.widget.Adapter;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
@@ -116,7 +118,7 @@ public class LiveStatusTest {
 	}
 
 	@Test
-	public void aServerWithItsStreamDownSaysSo() throws Exception {
+	public void aServerWithItsStreamDownOrNoHistorySaysWhatItKnows() throws Exception {
 		String base = serve(false);
 		StationsTest.add("Down", "http://127.0.0.1", Integer.toString(server.port()),
 				R.id.radioVersion1, "");
@@ -126,6 +128,32 @@ public class LiveStatusTest {
 		assertEquals("Server is currently down !", main.textview2.getText().toString());
 		assertEquals("", main.textview3.getText().toString());
 		main.toggle.setChecked(false);
+
+		// A song on air while the played history holds no rows.
+		main.sendBroadcast(new Intent("INFO_UPDATED").putExtra("info", "1,1,1,50,1,128,Song,-")
+				.putExtra("history", "<html><body><table></table></body></html>"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Song", main.textview2.getText().toString());
+		assertEquals(0, main.lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void aServerThatAcceptsButNeverAnswersTimesOut() throws Exception {
+		try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			String base = "http://127.0.0.1:" + stalled.getLocalPort();
+			Intent intent = new Intent().putExtra("urlpath", base + "/7.html")
+					.putExtra("urlhistory1", base + "/played.html");
+			ServiceIntent service = Robolectric.buildIntentService(ServiceIntent.class, intent).create().get();
+			// The service's own worker thread, with its looper.
+			Thread worker = new Thread(() -> {
+				Looper.prepare();
+				service.onHandleIntent(intent);
+			});
+			worker.setDaemon(true);
+			worker.start();
+			worker.join(10000);
+			assertFalse(worker.isAlive());
+		}
 	}
 
 	@Test
