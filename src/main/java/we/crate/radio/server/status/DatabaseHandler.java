@@ -76,6 +76,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Radios radio = new Radios(Integer.parseInt(cursor
                 .getString(0)), cursor.getString(1),
                 cursor.getString(2));
+        cursor.close();
         // return radio
         return radio;
     }
@@ -102,6 +103,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 radioList.add(radio);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return radioList;
     }

@@ -187,8 +187,6 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
             public void onClick(View view) {
                 if (!boolMusicPlaying) {
                     startMusicService();
-                    musicplaystop.setBackgroundResource(R.drawable.pauseicon);
-                    boolMusicPlaying = true;
                 } else {
 
 

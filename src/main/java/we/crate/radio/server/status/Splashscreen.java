@@ -20,6 +20,7 @@ public class Splashscreen extends Activity {
 	 * Delay in milliseconds, so 2000 is two seconds.
 	 */
 	private final int SPLASH_DISPLAY_LENGTH = 2000;
+	private final Handler handler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class Splashscreen extends Activity {
 		super.onResume();
 
 		if (licensed) {
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -57,6 +58,12 @@ public class Splashscreen extends Activity {
 			}, SPLASH_DISPLAY_LENGTH);
 		}
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 }
