@@ -63,7 +63,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
     TextView textview6;
     TextView prevplay;
     TextView TextViewradiolist;
-    TextView tvlisteners,tvcurrent,tvunique,tvbitrate;
+    TextView tvlisteners,tvpeak,tvunique,tvbitrate;
     ImageView muteimage,fullsoundimage;
 	Button musicplaystop;
 	String serverip,serverhistory,musicserverip;
@@ -122,7 +122,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
         prevplay = (TextView) findViewById(R.id.prevplay);
         TextViewradiolist= (TextView) findViewById(R.id.TextViewradiolist);
         tvlisteners=(TextView) findViewById(R.id.tvlisteners);
-        tvcurrent=(TextView) findViewById(R.id.tvpeak);
+        tvpeak=(TextView) findViewById(R.id.tvpeak);
         tvunique=(TextView) findViewById(R.id.tvunique);
         tvbitrate=(TextView) findViewById(R.id.tvbitrate);
 		musicplaystop=(Button) findViewById(R.id.btnmusic);
@@ -141,7 +141,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
         prevplay.setTypeface(fontfortext);
         TextViewradiolist.setTypeface(fontfortext);
         tvlisteners.setTypeface(fontfortext);
-        tvcurrent.setTypeface(fontfortext);
+        tvpeak.setTypeface(fontfortext);
         tvunique.setTypeface(fontfortext);
         tvbitrate.setTypeface(fontfortext);
 
