@@ -44,7 +44,7 @@ public class Addradio extends ActionBarActivity {
 	String selected,versionstring;
 	DatabaseHandler db;
 	int position1;
-	boolean vesrionena = true, listaradiofwna = false;
+	boolean versionena = true, listaradiofwna = false;
 
 	public static final String SPINERREFRESH = "spinerrefresh";
 
@@ -110,11 +110,11 @@ public class Addradio extends ActionBarActivity {
 				// layout labels must match these strings.
 				if (versionselectbutton.getText().equals("Version 1")) {
 					radiosid.setEnabled(false);
-					vesrionena = true;
+					versionena = true;
 					versionstring = "Version 1";
 				} else {
 					radiosid.setEnabled(true);
-					vesrionena = false;
+					versionena = false;
 					versionstring = "Version 2";
 				}
 			}

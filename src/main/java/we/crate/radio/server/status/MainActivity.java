@@ -67,7 +67,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
     ImageView muteimage,fullsoundimage;
 	Button musicplaystop;
 	String serverip,serverhistory,musicserverip;
-	boolean vesrionena=true;
+	boolean versionena=true;
 	boolean anoiksemetatopause=false;
     boolean timeron=false;
     String sametrack;
@@ -323,7 +323,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 
 		List<String> list = new ArrayList<String>();
 
-		if (vesrionena)
+		if (versionena)
 		{
 
 			if(separated[6].trim().isEmpty()) {// List View
@@ -657,14 +657,14 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
             serverip = seripString[0].trim() + "/7.html";
             serverhistory = seripString[0].trim() + "/played.html";
             musicserverip = seripString[0].trim();
-            vesrionena = true;
+            versionena = true;
         }
         else
         {
             serverip = seripString[0].trim() + "/7.html?sid=" + seripString[2].trim();
             serverhistory = seripString[0].trim() + "/played.html?sid=" + seripString[2].trim();
             musicserverip = seripString[0].trim() + "/html?sid=" + seripString[2].trim();
-            vesrionena = false;
+            versionena = false;
         }
 
 
