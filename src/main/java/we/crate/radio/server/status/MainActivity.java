@@ -400,8 +400,8 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	public void startService()
 	{  
         Intent intent = new Intent(this, ServiceIntent.class);
-        intent.putExtra("urlpath",serverip);
-        intent.putExtra("urlhistory1",serverhistory);
+        intent.putExtra(ServiceIntent.URLIP,serverip);
+        intent.putExtra(ServiceIntent.URLHISTORY1,serverhistory);
         startService(intent);
 	}
 
@@ -717,7 +717,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
-            if(extras.getString("spinerrefresh").equals("refresh"))
+            if(extras.getString(Addradio.SPINERREFRESH).equals("refresh"))
             {
                 loadSpinnerData();
 
@@ -733,8 +733,8 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
             // Get extra data included in the Intent
             Bundle extras = intent.getExtras();
 
-            String info7all = extras.getString("info");
-            htmlhistory = extras.getString("history");
+            String info7all = extras.getString(ServiceIntent.INFO);
+            htmlhistory = extras.getString(ServiceIntent.HISTORY);
 
             separated = info7all.split(",");
             if (separated[1].trim().equals("0")) {

@@ -117,9 +117,9 @@ public class ServiceIntent extends IntentService {
 				// info and history.
 				Intent broadcastIntent = new Intent("INFO_UPDATED");
 
-				broadcastIntent.putExtra("info", info7all);
-				broadcastIntent.putExtra("history", htmlhistory);
-				broadcastIntent.putExtra("status", "ok");
+				broadcastIntent.putExtra(INFO, info7all);
+				broadcastIntent.putExtra(HISTORY, htmlhistory);
+				broadcastIntent.putExtra(STATUS, "ok");
 
 				sendBroadcast(broadcastIntent);
 
